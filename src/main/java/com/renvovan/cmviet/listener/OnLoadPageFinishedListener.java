@@ -1,0 +1,5 @@
+package com.renvovan.cmviet.listener;
+
+public interface OnLoadPageFinishedListener {
+    void onLoadPageFinished();
+}

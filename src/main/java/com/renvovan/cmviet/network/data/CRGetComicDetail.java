@@ -1,0 +1,4 @@
+package com.renvovan.cmviet.network.data;
+
+public class CRGetComicDetail extends ComicResponse<DRGetComicDetail> {
+}
