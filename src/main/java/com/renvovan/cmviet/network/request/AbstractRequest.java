@@ -64,7 +64,7 @@ public abstract class AbstractRequest extends RequestInterface<JSONObject, Objec
     @Override
     public boolean checkDataAvailablity(JSONObject response) {
         boolean ret = true;
-        if (!getUrl().startsWith("http://ip-api.com/json/")) {
+        if (!getUrl().startsWith(AppConfig.getLocationUrl())) {
             try {
                 int errorCode = response.optInt("error", 9999);
                 if (errorCode != 0) {
@@ -89,7 +89,7 @@ public abstract class AbstractRequest extends RequestInterface<JSONObject, Objec
     }
 
     protected String getUrl() {
-        return "http://203.0.113.10/mapi/fapp/" + getSubCategory();
+        return AppConfig.getApiUrl() + getSubCategory();
     }
 
     public void cancel() {

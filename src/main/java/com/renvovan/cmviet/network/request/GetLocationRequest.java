@@ -1,6 +1,7 @@
 package com.renvovan.cmviet.network.request;
 
 import com.renvovan.cmviet.network.data.LocationDataResponse;
+import com.renvovan.cmviet.util.AppConfig;
 import com.renvovan.cmviet.util.DebugLog;
 import com.google.gson.Gson;
 
@@ -10,7 +11,7 @@ public class GetLocationRequest extends AbstractRequest {
 
     @Override
     protected String getUrl() {
-        return "http://ip-api.com/json/";
+        return AppConfig.getLocationUrl();
     }
 
     @Override
