@@ -2,18 +2,31 @@ package com.renvovan.cmviet;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.renvovan.cmviet.adapter.CNewAdapter;
 import com.renvovan.cmviet.cache.VCCache;
 import com.renvovan.cmviet.database.ComicStoreDataBase;
+import com.renvovan.cmviet.fragment.BaseFragment;
 import com.renvovan.cmviet.view.VBrowserView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import server.ComicServer;
 
@@ -30,9 +43,14 @@ public final class Host {
     public static ComicServer startServer(String countryCode) throws Exception {
         ComicServer server = ComicServer.start(0, countryCode);
         pointAt(server.getBaseUrl());
+        newProcess();
+        return server;
+    }
+
+    /** Drops the cache and the database helper that a previous test left in the shared classes. */
+    public static void newProcess() throws Exception {
         resetStatic(VCCache.class, "intaince");
         resetStatic(ComicStoreDataBase.class, "instance");
-        return server;
     }
 
     public static void pointAt(String baseUrl) {
@@ -44,6 +62,37 @@ public final class Host {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** Launches the app as the launcher does and returns the intent of the screen it opens next. */
+    public static Intent launchApp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        final Activity splash = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** The list fragments of a screen, in the order they were added. */
+    public static List<Fragment> lists(FragmentActivity activity) {
+        List<Fragment> lists = new ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseFragment) {
+                lists.add(fragment);
+            }
+        }
+        return lists;
+    }
+
+    /** The comic titles a list fragment's adapter holds. */
+    public static List<String> titles(View listView) {
+        CNewAdapter adapter = (CNewAdapter) ((RecyclerView) listView.findViewById(R.id.listview_new)).getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            titles.add(adapter.getComicPreview(i).getTitle());
+        }
+        return titles;
     }
 
     /** The web page laid over a list outside Vietnam, or null. */

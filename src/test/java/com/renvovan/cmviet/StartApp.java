@@ -2,30 +2,23 @@ package com.renvovan.cmviet;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.renvovan.cmviet.adapter.CNewAdapter;
-import com.renvovan.cmviet.fragment.BaseFragment;
 import com.renvovan.cmviet.view.VBrowserView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.ComicServer;
 
@@ -42,18 +35,11 @@ public class StartApp {
         ComicServer server = Host.startServer(System.getProperty("country", "VN"));
         System.out.println("server stand-in at " + server.getBaseUrl());
 
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity splash = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        System.out.println("launched " + splash.getClass().getSimpleName());
-        Host.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = Host.launchApp();
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         System.out.println("opened " + main.getClass().getSimpleName());
         Host.waitUntil(() -> {
-            for (Fragment fragment : lists(main)) {
+            for (Fragment fragment : Host.lists(main)) {
                 if (((SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipeRefreshLayout)).isRefreshing()) {
                     return false;
                 }
@@ -63,16 +49,16 @@ public class StartApp {
 
         String[] tabs = main.getResources().getStringArray(R.array.main_tabs);
         int tab = 0;
-        for (Fragment fragment : lists(main)) {
+        for (Fragment fragment : Host.lists(main)) {
             System.out.println("== " + tabs[tab++]);
             VBrowserView browser = Host.browserIn(fragment.getView());
             if (browser != null) {
                 System.out.println("  web page " + shadowOf((WebView) browser).getLastLoadedUrl());
                 continue;
             }
-            CNewAdapter adapter = (CNewAdapter) ((RecyclerView) fragment.getView().findViewById(R.id.listview_new)).getAdapter();
-            for (int i = 0; i < adapter.getItemCount(); i++) {
-                System.out.println("  " + (i + 1) + ". " + adapter.getComicPreview(i).getTitle());
+            List<String> titles = Host.titles(fragment.getView());
+            for (int i = 0; i < titles.size(); i++) {
+                System.out.println("  " + (i + 1) + ". " + titles.get(i));
             }
             TextView error = fragment.getView().findViewById(R.id.tv_error);
             if (error.getVisibility() == View.VISIBLE) {
@@ -86,16 +72,5 @@ public class StartApp {
             System.out.println("  " + menu.getItem(i).getTitle());
         }
         server.stop();
-    }
-
-    /** The three lists of the main screen, in tab order. */
-    private static List<Fragment> lists(MainActivity main) {
-        List<Fragment> lists = new ArrayList<>();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof BaseFragment) {
-                lists.add(fragment);
-            }
-        }
-        return lists;
     }
 }

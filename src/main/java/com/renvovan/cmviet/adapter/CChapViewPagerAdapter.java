@@ -19,16 +19,19 @@ import java.util.ArrayList;
  */
 public class CChapViewPagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList<String> listUrlImage;
+    private VerticalViewPager viewPager;
     private SparseArray<CPageFragment> pageFragments = new SparseArray<>();
 
     public CChapViewPagerAdapter(FragmentManager fm, ArrayList<String> listUrlImage, Activity activity, VerticalViewPager viewPager) {
         super(fm);
         this.listUrlImage = listUrlImage;
+        this.viewPager = viewPager;
     }
 
     public void setListUrlImage(ArrayList<String> listUrlImage) {
         this.listUrlImage = listUrlImage;
-        notifyDataSetChanged();
+        // Set again so the pager lays out from its first page and reports it to the page counter.
+        viewPager.setAdapter(this);
     }
 
     @Override

@@ -1,0 +1,69 @@
+package com.renvovan.cmviet;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.renvovan.cmviet.cache.VCCache;
+import com.renvovan.cmviet.network.data.ComicCategory;
+import com.renvovan.cmviet.network.data.ComicPreview;
+
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ComicServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CateComicActivityTest {
+    private ComicServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.startServer("VN");
+        VCCache.getIntaince().setCountryCode("VN");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void categoryLoadsThirtyAtATimeAndScrollingAppendsTheNext() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CateComicActivity.class);
+        intent.putExtra("itent_comic_category", new ComicCategory("hanh-dong", "Hành Động"));
+        CateComicActivity activity = Robolectric.buildActivity(CateComicActivity.class, intent).setup().get();
+        final View list = Host.lists(activity).get(0).getView();
+        final SwipeRefreshLayout refresh = list.findViewById(R.id.swipeRefreshLayout);
+        Host.waitUntil(() -> !refresh.isRefreshing());
+
+        assertEquals("Hành Động", activity.getTitle().toString());
+        assertEquals(30, Host.titles(list).size());
+        assertEquals("Thám Tử Học Đường", Host.titles(list).get(0));
+
+        RecyclerView recycler = list.findViewById(R.id.listview_new);
+        recycler.scrollToPosition(29);
+        Host.waitUntil(() -> Host.titles(list).size() == 32 && !refresh.isRefreshing());
+        List<String> titles = Host.titles(list);
+        assertEquals(32, new HashSet<>(titles).size());
+
+        recycler.scrollToPosition(0);
+        Host.waitUntil(() -> recycler.findViewHolderForAdapterPosition(0) != null);
+        recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Thám Tử Học Đường", ((ComicPreview) detail.getParcelableExtra("itent_comic_preview")).getTitle());
+    }
+}

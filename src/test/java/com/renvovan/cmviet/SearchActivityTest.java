@@ -1,0 +1,79 @@
+package com.renvovan.cmviet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import com.renvovan.cmviet.cache.VCCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ComicServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+    private ComicServer server;
+    private SearchActivity activity;
+    private View list;
+    private SwipeRefreshLayout refresh;
+    private SearchView searchView;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.startServer("VN");
+        VCCache.getIntaince().setCountryCode("VN");
+        activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        list = Host.lists(activity).get(0).getView();
+        refresh = list.findViewById(R.id.swipeRefreshLayout);
+        Host.waitUntil(() -> ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().size() > 0);
+        searchView = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.menu_search).getActionView();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void submittedQueryLoadsResultsAndScrollingLoadsTheNextPage() {
+        assertTrue(Host.titles(list).isEmpty());
+
+        searchView.setQuery("KIẾM", true);
+        Host.waitUntil(() -> !Host.titles(list).isEmpty() && !refresh.isRefreshing());
+        assertEquals(20, Host.titles(list).size());
+        assertEquals("Kiếm Thần Vô Song", Host.titles(list).get(0));
+
+        ((RecyclerView) list.findViewById(R.id.listview_new)).scrollToPosition(19);
+        Host.waitUntil(() -> Host.titles(list).size() == 22);
+        assertEquals("Kiếm Lai", Host.titles(list).get(19));
+    }
+
+    @Test
+    public void failedSearchShowsTheErrorText() {
+        server.stop();
+
+        searchView.setQuery("kiếm", true);
+        final TextView error = list.findViewById(R.id.tv_error);
+        Host.waitUntil(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.message_loaddata), error.getText().toString());
+    }
+
+    @Test
+    public void closingTheEmptySearchBoxLeavesTheScreen() {
+        searchView.findViewById(android.support.v7.appcompat.R.id.search_close_btn).performClick();
+
+        assertTrue(activity.isFinishing());
+    }
+}
