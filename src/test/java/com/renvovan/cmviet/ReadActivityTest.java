@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -69,7 +71,18 @@ public class ReadActivityTest {
         View ad = controller.get().findViewById(R.id.adView);
         assertEquals(View.VISIBLE, ad.getVisibility());
 
-        ViewPager pager = controller.get().findViewById(R.id.viewpager_chap);
+        // an upward swipe brings the next page
+        final ViewPager pager = controller.get().findViewById(R.id.viewpager_chap);
+        long time = SystemClock.uptimeMillis();
+        float x = pager.getWidth() / 2f;
+        float height = pager.getHeight();
+        pager.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, height * 0.9f, 0));
+        for (int i = 1; i <= 10; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * i, MotionEvent.ACTION_MOVE, x, height * (0.9f - 0.08f * i), 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, x, height * 0.1f, 0));
+        assertEquals(1, pager.getCurrentItem());
+
         pager.setCurrentItem(2, false);
         assertEquals("3/4", counter());
         assertEquals(View.GONE, ad.getVisibility());
