@@ -8,37 +8,23 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.renvovan.cmviet.cache.VCCache;
 import com.renvovan.cmviet.network.data.ComicCategory;
 import com.renvovan.cmviet.network.data.ComicPreview;
 
 import java.util.HashSet;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.ComicServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class CateComicActivityTest {
-    private ComicServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Host.startServer("VN");
-        VCCache.getIntaince().setCountryCode("VN");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Host.InVietnam host = new Host.InVietnam();
 
     @Test
     public void categoryLoadsThirtyAtATimeAndScrollingAppendsTheNext() {

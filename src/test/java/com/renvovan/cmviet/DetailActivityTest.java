@@ -14,24 +14,22 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.renvovan.cmviet.adapter.CDetailAdapter;
-import com.renvovan.cmviet.cache.VCCache;
 import com.renvovan.cmviet.database.ComicStoreDataBase;
 import com.renvovan.cmviet.network.data.ComicDetail;
 import com.renvovan.cmviet.network.data.ComicPreview;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.ComicServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
-    private ComicServer server;
+    @Rule
+    public final Host.InVietnam host = new Host.InVietnam();
     private ComicStoreDataBase db;
     private DetailActivity activity;
     private RecyclerView recycler;
@@ -39,14 +37,7 @@ public class DetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Host.startServer("VN");
-        VCCache.getIntaince().setCountryCode("VN");
         db = ComicStoreDataBase.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void open(int comicId) {

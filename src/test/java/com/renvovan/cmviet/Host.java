@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,6 +46,22 @@ public final class Host {
         pointAt(server.getBaseUrl());
         newProcess();
         return server;
+    }
+
+    /** Starts the stand-in before each test, with the country code the splash leaves in Vietnam, and stops it after. */
+    public static class InVietnam extends ExternalResource {
+        public ComicServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = startServer("VN");
+            VCCache.getIntaince().setCountryCode("VN");
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     /** Drops the cache and the database helper that a previous test left in the shared classes. */

@@ -24,30 +24,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.ComicServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private ComicServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Host.startServer("VN");
-        VCCache.getIntaince().setCountryCode("VN");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Host.InVietnam host = new Host.InVietnam();
 
     private MainActivity openMain(Intent intent) {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -119,7 +106,7 @@ public class MainActivityTest {
 
     @Test
     public void failedLoadShowsTheErrorInlineOnlyWhenNothingIsCached() {
-        server.stop();
+        host.server.stop();
         List<ComicPreview> cached = new ArrayList<>();
         ComicPreview preview = new ComicPreview();
         preview.setTitle("Truyện Đã Lưu");
@@ -159,21 +146,21 @@ public class MainActivityTest {
 
     @Test
     public void outsideVietnamListsShowTheServerPagesAndNoCategories() throws Exception {
-        server.stop();
-        server = Host.startServer("US");
+        host.server.stop();
+        host.server = Host.startServer("US");
 
         MainActivity main = openMain(Host.launchApp());
 
         String[] pages = {"/web/update", "/web/hot", "/web/readed"};
         for (int tab = 0; tab < 3; tab++) {
-            assertEquals(server.getBaseUrl() + pages[tab],
+            assertEquals(host.server.getBaseUrl() + pages[tab],
                     shadowOf(Host.browserIn(list(main, tab))).getLastLoadedUrl());
         }
         assertTrue(VCCache.getIntaince().getListComicCategory().isEmpty());
         assertEquals(2, ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().size());
 
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        assertEquals(server.getBaseUrl() + "/web/search",
+        assertEquals(host.server.getBaseUrl() + "/web/search",
                 shadowOf(Host.browserIn(Host.lists(search).get(0).getView())).getLastLoadedUrl());
     }
 }

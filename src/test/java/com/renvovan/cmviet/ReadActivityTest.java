@@ -14,11 +14,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.renvovan.cmviet.cache.VCCache;
 import com.renvovan.cmviet.fragment.CPageFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,27 +25,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import server.ComicServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ReadActivityTest {
-    private ComicServer server;
+    @Rule
+    public final Host.InVietnam host = new Host.InVietnam();
     private ActivityController<ReadActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        server = Host.startServer("VN");
-        VCCache.getIntaince().setCountryCode("VN");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class);
         intent.putExtra("itent_comic_chapid", 3);
         intent.putExtra("intent_comic_id", 1);
         intent.putExtra("itent_comic_chapname", "Chap 3");
         controller = Robolectric.buildActivity(ReadActivity.class, intent).setup();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private String counter() {
@@ -111,8 +102,8 @@ public class ReadActivityTest {
         Host.waitUntil(() -> toolbar.getMenu().size() == 2);
 
         toolbar.getMenu().performIdentifierAction(R.id.action_chap_error, 0);
-        Host.waitUntil(() -> !server.getRequires().isEmpty());
-        assertArrayEquals(new String[] {"1_3", "Chap 3", "error"}, server.getRequires().get(0));
+        Host.waitUntil(() -> !host.server.getRequires().isEmpty());
+        assertArrayEquals(new String[] {"1_3", "Chap 3", "error"}, host.server.getRequires().get(0));
 
         toolbar.getMenu().performIdentifierAction(R.id.action_exit, 0);
         assertTrue(controller.get().isFinishing());

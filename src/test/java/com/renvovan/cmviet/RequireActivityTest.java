@@ -6,31 +6,17 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.renvovan.cmviet.cache.VCCache;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.ComicServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class RequireActivityTest {
-    private ComicServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Host.startServer("VN");
-        VCCache.getIntaince().setCountryCode("VN");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Host.InVietnam host = new Host.InVietnam();
 
     @Test
     public void requestFormSendsNameAndContentAndCloses() {
@@ -43,8 +29,8 @@ public class RequireActivityTest {
         form.getChildAt(form.getChildCount() - 1).performClick();
 
         assertTrue(activity.isFinishing());
-        Host.waitUntil(() -> !server.getRequires().isEmpty());
+        Host.waitUntil(() -> !host.server.getRequires().isEmpty());
         assertArrayEquals(new String[] {"Đấu La Đại Lục", "Xin thêm truyện này & cảm ơn", "require"},
-                server.getRequires().get(0));
+                host.server.getRequires().get(0));
     }
 }

@@ -10,20 +10,18 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
-import com.renvovan.cmviet.cache.VCCache;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.ComicServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
-    private ComicServer server;
+    @Rule
+    public final Host.InVietnam host = new Host.InVietnam();
     private SearchActivity activity;
     private View list;
     private SwipeRefreshLayout refresh;
@@ -31,19 +29,12 @@ public class SearchActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Host.startServer("VN");
-        VCCache.getIntaince().setCountryCode("VN");
         activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         list = Host.lists(activity).get(0).getView();
         refresh = list.findViewById(R.id.swipeRefreshLayout);
         Host.waitUntil(() -> ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().size() > 0);
         searchView = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
                 .findItem(R.id.menu_search).getActionView();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -62,7 +53,7 @@ public class SearchActivityTest {
 
     @Test
     public void failedSearchShowsTheErrorText() {
-        server.stop();
+        host.server.stop();
 
         searchView.setQuery("kiếm", true);
         final TextView error = list.findViewById(R.id.tv_error);

@@ -9,7 +9,6 @@ import android.net.Uri;
 import com.android.volley.VolleyError;
 import com.renvovan.cmviet.BuildConfig;
 import com.renvovan.cmviet.Host;
-import com.renvovan.cmviet.cache.VCCache;
 import com.renvovan.cmviet.network.data.CRGetComicDetail;
 import com.renvovan.cmviet.network.data.CRGetListCategory;
 import com.sun.net.httpserver.HttpServer;
@@ -21,17 +20,15 @@ import java.nio.charset.StandardCharsets;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.ComicServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class AbstractRequestTest {
-    private ComicServer server;
+    @Rule
+    public final Host.InVietnam host = new Host.InVietnam();
 
     /** Keeps what the request layer hands to its callback. */
     private static class Outcome extends RequestCallback<JSONObject, Object> {
@@ -50,17 +47,6 @@ public class AbstractRequestTest {
             this.error = error;
             done = true;
         }
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        server = Host.startServer("VN");
-        VCCache.getIntaince().setCountryCode("VN");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static Outcome run(AbstractRequest request) {
