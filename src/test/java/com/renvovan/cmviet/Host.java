@@ -91,6 +91,20 @@ public final class Host {
         return shadowOf(splash).getNextStartedActivity();
     }
 
+    /** Opens the main screen with the intent the splash sent and waits until its lists stop loading. */
+    public static MainActivity openMain(Intent intent) {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitUntil(() -> {
+            for (Fragment fragment : lists(main)) {
+                if (((SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipeRefreshLayout)).isRefreshing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        return main;
+    }
+
     /** The list fragments of a screen, in the order they were added. */
     public static List<Fragment> lists(FragmentActivity activity) {
         List<Fragment> lists = new ArrayList<>();

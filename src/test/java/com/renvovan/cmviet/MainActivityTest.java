@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -36,19 +34,6 @@ public class MainActivityTest {
     @Rule
     public final Host.InVietnam host = new Host.InVietnam();
 
-    private MainActivity openMain(Intent intent) {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        Host.waitUntil(() -> {
-            for (Fragment fragment : Host.lists(main)) {
-                if (((SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipeRefreshLayout)).isRefreshing()) {
-                    return false;
-                }
-            }
-            return true;
-        });
-        return main;
-    }
-
     private static View list(MainActivity main, int tab) {
         return Host.lists(main).get(tab).getView();
     }
@@ -60,7 +45,7 @@ public class MainActivityTest {
 
     @Test
     public void mainScreenHostsTheThreeListsAndLeadsToCategorySearchAndRequest() throws Exception {
-        MainActivity main = openMain(Host.launchApp());
+        MainActivity main = Host.openMain(Host.launchApp());
 
         ViewPager pager = main.findViewById(R.id.viewpager_main);
         assertEquals("Mới cập nhật", pager.getAdapter().getPageTitle(0));
@@ -79,7 +64,7 @@ public class MainActivityTest {
 
     @Test
     public void latestListShowsNewestUpdatesAndOpensTheDetail() {
-        MainActivity main = openMain(null);
+        MainActivity main = Host.openMain(null);
 
         List<String> titles = Host.titles(list(main, 0));
         assertEquals(36, titles.size());
@@ -97,7 +82,7 @@ public class MainActivityTest {
 
     @Test
     public void hotListShowsMostReadFirst() {
-        MainActivity main = openMain(null);
+        MainActivity main = Host.openMain(null);
 
         assertEquals(Arrays.asList("Nhất Kiếm Khuynh Thành", "Vua Bếp Đường Phố", "Mèo Con Biết Nói"),
                 Host.titles(list(main, 1)).subList(0, 3));
@@ -113,7 +98,7 @@ public class MainActivityTest {
         cached.add(preview);
         VCCache.getIntaince().setListComicHotByCategory(cached);
 
-        MainActivity main = openMain(null);
+        MainActivity main = Host.openMain(null);
 
         TextView latestError = list(main, 0).findViewById(R.id.tv_error);
         assertEquals(View.VISIBLE, latestError.getVisibility());
@@ -124,7 +109,7 @@ public class MainActivityTest {
 
     @Test
     public void readHistoryShowsComicsReadNewestFirst() throws Exception {
-        MainActivity empty = openMain(null);
+        MainActivity empty = Host.openMain(null);
         TextView error = list(empty, 2).findViewById(R.id.tv_error);
         assertEquals(empty.getString(R.string.message_cachecomic_notdata), error.getText().toString());
 
@@ -139,7 +124,7 @@ public class MainActivityTest {
             Thread.sleep(1100 * (1 - i));
         }
 
-        MainActivity main = openMain(null);
+        MainActivity main = Host.openMain(null);
         assertEquals(Arrays.asList("Truyện Mới", "Truyện Cũ"), Host.titles(list(main, 2)));
         assertEquals(View.GONE, list(main, 2).findViewById(R.id.tv_error).getVisibility());
     }
@@ -149,7 +134,7 @@ public class MainActivityTest {
         host.server.stop();
         host.server = Host.startServer("US");
 
-        MainActivity main = openMain(Host.launchApp());
+        MainActivity main = Host.openMain(Host.launchApp());
 
         String[] pages = {"/web/update", "/web/hot", "/web/readed"};
         for (int tab = 0; tab < 3; tab++) {

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
@@ -17,7 +16,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.ComicServer;
@@ -36,16 +34,8 @@ public class StartApp {
         System.out.println("server stand-in at " + server.getBaseUrl());
 
         Intent next = Host.launchApp();
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = Host.openMain(next);
         System.out.println("opened " + main.getClass().getSimpleName());
-        Host.waitUntil(() -> {
-            for (Fragment fragment : Host.lists(main)) {
-                if (((SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipeRefreshLayout)).isRefreshing()) {
-                    return false;
-                }
-            }
-            return true;
-        });
 
         String[] tabs = main.getResources().getStringArray(R.array.main_tabs);
         int tab = 0;
