@@ -17,8 +17,7 @@ public class ReadActivity extends BaseActivity {
 
     private CChapFragment cChapFragment = null;
     /**
-     * Zero and empty name until read from the intent; they are read only when no fragment is
-     * restored.
+     * Read from the intent on every creation, so a restored fragment and the report get them too.
      */
     private int chapId = 0;
     private int comicId = 0;
@@ -37,19 +36,18 @@ public class ReadActivity extends BaseActivity {
         DebugLog.d(getClass().getName(), "on create readactivity");
         final FragmentManager fragmentManager = getSupportFragmentManager();
         cChapFragment = (CChapFragment) fragmentManager.findFragmentById(R.id.fragment_chap);
+        // The chapter keys are spelled "itent_" while the comic id key is "intent_"; callers
+        // must use exactly these.
+        chapId = getIntent().getExtras().getInt("itent_comic_chapid");
+        comicId = getIntent().getExtras().getInt("intent_comic_id");
+        chapName = getIntent().getExtras().getString("itent_comic_chapname");
         if (cChapFragment == null) {
             DebugLog.d(getClass().getName(), "on create cChapFragment");
-            // The chapter keys are spelled "itent_" while the comic id key is "intent_"; callers
-            // must use exactly these.
-            chapId = getIntent().getExtras().getInt("itent_comic_chapid");
-            comicId = getIntent().getExtras().getInt("intent_comic_id");
-            chapName = getIntent().getExtras().getString("itent_comic_chapname");
             cChapFragment = new CChapFragment();
             cChapFragment.init(comicId, chapId, chapName, this);
             fragmentManager.beginTransaction().add(R.id.fragment_chap, cChapFragment).commit();
         } else {
-            // A restored fragment gets re-initialised with the field defaults: 0, 0 and an empty
-            // name.
+            // A restored fragment gets re-initialised with the intent's values.
             cChapFragment.init(comicId, chapId, chapName, this);
         }
 

@@ -7,10 +7,14 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import com.renvovan.cmviet.cache.VCCache;
 import com.renvovan.cmviet.network.data.ComicCategory;
 import com.renvovan.cmviet.network.data.ComicPreview;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
@@ -51,5 +55,18 @@ public class CateComicActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Thám Tử Học Đường", ((ComicPreview) detail.getParcelableExtra("itent_comic_preview")).getTitle());
+    }
+
+    @Test
+    public void failedLoadShowsTheErrorInlineWhenTheCategoryListIsEmpty() {
+        VCCache.getIntaince().setListComicUpdateByCategory(new ArrayList<>(Arrays.asList(new ComicPreview())));
+        host.server.stop();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CateComicActivity.class);
+        intent.putExtra("itent_comic_category", new ComicCategory("lang-man", "Romance"));
+        CateComicActivity activity = Robolectric.buildActivity(CateComicActivity.class, intent).setup().get();
+        final TextView error = Host.lists(activity).get(0).getView().findViewById(R.id.tv_error);
+        Host.waitUntil(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.message_loaddata), error.getText().toString());
     }
 }

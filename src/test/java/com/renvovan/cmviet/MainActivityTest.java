@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -108,7 +109,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void readHistoryShowsComicsReadNewestFirst() throws Exception {
+    public void readHistoryShowsComicsReadNewestFirstAlsoAfterRecreation() throws Exception {
         MainActivity empty = Host.openMain(null);
         TextView error = list(empty, 2).findViewById(R.id.tv_error);
         assertEquals(empty.getString(R.string.message_cachecomic_notdata), error.getText().toString());
@@ -124,9 +125,12 @@ public class MainActivityTest {
             Thread.sleep(1100 * (1 - i));
         }
 
-        MainActivity main = Host.openMain(null);
-        assertEquals(Arrays.asList("Truyện Mới", "Truyện Cũ"), Host.titles(list(main, 2)));
-        assertEquals(View.GONE, list(main, 2).findViewById(R.id.tv_error).getVisibility());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(Arrays.asList("Truyện Mới", "Truyện Cũ"), Host.titles(list(controller.get(), 2)));
+        assertEquals(View.GONE, list(controller.get(), 2).findViewById(R.id.tv_error).getVisibility());
+
+        controller.recreate();
+        assertEquals(Arrays.asList("Truyện Mới", "Truyện Cũ"), Host.titles(list(controller.get(), 2)));
     }
 
     @Test

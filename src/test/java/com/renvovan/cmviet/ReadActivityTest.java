@@ -97,7 +97,7 @@ public class ReadActivityTest {
     }
 
     @Test
-    public void reportMenuSendsTheFaultyChapterAndExitCloses() {
+    public void reportMenuSendsTheFaultyChapterAlsoAfterRecreationAndExitCloses() {
         Toolbar toolbar = controller.get().findViewById(R.id.toolbar);
         Host.waitUntil(() -> toolbar.getMenu().size() == 2);
 
@@ -105,7 +105,13 @@ public class ReadActivityTest {
         Host.waitUntil(() -> !host.server.getRequires().isEmpty());
         assertArrayEquals(new String[] {"1_3", "Chap 3", "error"}, host.server.getRequires().get(0));
 
-        toolbar.getMenu().performIdentifierAction(R.id.action_exit, 0);
+        controller.recreate();
+        Toolbar recreated = controller.get().findViewById(R.id.toolbar);
+        Host.waitUntil(() -> recreated.getMenu().size() == 2);
+        recreated.getMenu().performIdentifierAction(R.id.action_chap_error, 0);
+        Host.waitUntil(() -> host.server.getRequires().size() == 2);
+        assertArrayEquals(new String[] {"1_3", "Chap 3", "error"}, host.server.getRequires().get(1));
+        recreated.getMenu().performIdentifierAction(R.id.action_exit, 0);
         assertTrue(controller.get().isFinishing());
     }
 }

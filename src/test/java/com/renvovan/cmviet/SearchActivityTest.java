@@ -17,11 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     @Rule
     public final Host.InVietnam host = new Host.InVietnam();
+    private ActivityController<SearchActivity> controller;
     private SearchActivity activity;
     private View list;
     private SwipeRefreshLayout refresh;
@@ -29,7 +31,8 @@ public class SearchActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        activity = controller.get();
         list = Host.lists(activity).get(0).getView();
         refresh = list.findViewById(R.id.swipeRefreshLayout);
         Host.waitUntil(() -> ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().size() > 0);
@@ -38,7 +41,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void submittedQueryLoadsResultsAndScrollingLoadsTheNextPage() {
+    public void submittedQueryLoadsResultsAndScrollingLoadsTheNextPageAlsoAfterRecreation() {
         assertTrue(Host.titles(list).isEmpty());
 
         searchView.setQuery("KIẾM", true);
@@ -49,6 +52,13 @@ public class SearchActivityTest {
         ((RecyclerView) list.findViewById(R.id.listview_new)).scrollToPosition(19);
         Host.waitUntil(() -> Host.titles(list).size() == 22);
         assertEquals("Kiếm Lai", Host.titles(list).get(19));
+
+        controller.recreate();
+        View restored = Host.lists(controller.get()).get(0).getView();
+        SearchView box = (SearchView) ((Toolbar) controller.get().findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.menu_search).getActionView();
+        box.setQuery("KIẾM", true);
+        Host.waitUntil(() -> Host.titles(restored).size() == 20);
     }
 
     @Test

@@ -190,9 +190,8 @@ public class CCateComicFragment extends BaseFragment {
                     public void run() {
                         showToast(getString(R.string.message_loaddata));
 
-                        // The empty check looks at the cached update list, not at this adapter's
-                        // contents.
-                        if (VCCache.getIntaince().getListComicUpdateByCategory().isEmpty()) {
+                        // Shown inline only when this fragment's own list is empty.
+                        if (cnewadapter.getItemCount() == 0) {
                             textView.setVisibility(View.VISIBLE);
                             textView.setText(getString(R.string.message_loaddata));
                         }

@@ -116,13 +116,8 @@ public class CComicReadedFragment extends BaseFragment {
         listViewComic.setAdapter(cnewadapter);
 
 
-        // Only a first creation reads the database. After recreation the adapter starts with an
-        // empty list until the user pulls to refresh.
-        if (savedInstanceState == null) {
-            refeshData();
-        } else {
-            mSwipeRefreshLayout.setRefreshing(false);
-        }
+        // The history is local, so every creation reads the database.
+        refeshData();
 
         return v;
     }

@@ -40,6 +40,9 @@ public class CSearchFragment extends BaseFragment {
     private String textSearch;
     private int _idxSearch;
 
+    public CSearchFragment() {
+    }
+
     /**
      * The text passed here is cleared in onCreateView, so a search starts only through refeshData
      * or setTextSearch.
