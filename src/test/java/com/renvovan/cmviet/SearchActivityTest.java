@@ -1,6 +1,7 @@
 package com.renvovan.cmviet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -55,6 +56,7 @@ public class SearchActivityTest {
 
         controller.recreate();
         View restored = Host.lists(controller.get()).get(0).getView();
+        assertFalse(((SwipeRefreshLayout) restored.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
         SearchView box = (SearchView) ((Toolbar) controller.get().findViewById(R.id.toolbar)).getMenu()
                 .findItem(R.id.menu_search).getActionView();
         box.setQuery("KIẾM", true);

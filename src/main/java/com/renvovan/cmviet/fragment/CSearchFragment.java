@@ -153,6 +153,8 @@ public class CSearchFragment extends BaseFragment {
 
         if(savedInstanceState == null) {
             refeshData(textSearch, 0);
+        } else {
+            mSwipeRefreshLayout.setRefreshing(false);
         }
 
         return v;
