@@ -140,6 +140,17 @@ public class DetailActivityTest {
     }
 
     @Test
+    public void leavingBeforeAFailedLoadReturnsDoesNotCrash() {
+        host.server.stop();
+        ComicPreview preview = new ComicPreview();
+        preview.setCid(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
+        intent.putExtra("itent_comic_preview", preview);
+        Robolectric.buildActivity(DetailActivity.class, intent).create().start().stop().destroy();
+        Host.settle();
+    }
+
+    @Test
     public void tappingTheDescriptionOpensItWithTheLoadedDetail() {
         open(1);
 

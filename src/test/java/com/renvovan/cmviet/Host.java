@@ -138,6 +138,12 @@ public final class Host {
         return null;
     }
 
+    /** Runs the main looper for a second, so that replies already on their way arrive. */
+    public static void settle() {
+        final long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
     /** Runs the main looper until the condition holds; fails after 15 seconds. */
     public static void waitUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15000;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -106,6 +108,16 @@ public class MainActivityTest {
         assertEquals(main.getString(R.string.message_loaddata), latestError.getText().toString());
         assertEquals(View.GONE, list(main, 1).findViewById(R.id.tv_error).getVisibility());
         assertEquals(Arrays.asList("Truyện Đã Lưu"), Host.titles(list(main, 1)));
+
+        // pulling both lists to refresh, then leaving before the failures arrive
+        ActivityController<MainActivity> leaving = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.settle();
+        for (int tab = 0; tab < 2; tab++) {
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(
+                    list(leaving.get(), tab).findViewById(R.id.swipeRefreshLayout), "mListener")).onRefresh();
+        }
+        leaving.pause().stop().destroy();
+        Host.settle();
     }
 
     @Test

@@ -97,6 +97,16 @@ public class ReadActivityTest {
     }
 
     @Test
+    public void leavingBeforeThePagesArriveOrFailDoesNotCrash() {
+        Robolectric.buildActivity(ReadActivity.class, controller.getIntent()).create().start().stop().destroy();
+        Host.settle();
+
+        host.server.stop();
+        Robolectric.buildActivity(ReadActivity.class, controller.getIntent()).create().start().stop().destroy();
+        Host.settle();
+    }
+
+    @Test
     public void reportMenuSendsTheFaultyChapterAlsoAfterRecreationAndExitCloses() {
         Toolbar toolbar = controller.get().findViewById(R.id.toolbar);
         Host.waitUntil(() -> toolbar.getMenu().size() == 2);

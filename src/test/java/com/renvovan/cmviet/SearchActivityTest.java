@@ -71,6 +71,11 @@ public class SearchActivityTest {
         final TextView error = list.findViewById(R.id.tv_error);
         Host.waitUntil(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.message_loaddata), error.getText().toString());
+
+        // leaving before the failure arrives
+        searchView.setQuery("kiếm lai", true);
+        controller.pause().stop().destroy();
+        Host.settle();
     }
 
     @Test

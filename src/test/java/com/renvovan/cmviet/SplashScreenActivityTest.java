@@ -7,6 +7,10 @@ import android.content.Intent;
 import com.renvovan.cmviet.cache.VCCache;
 import com.renvovan.cmviet.database.ComicStoreDataBase;
 import com.renvovan.cmviet.network.data.ComicCategory;
+import com.renvovan.cmviet.network.data.DRGetListCategory;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,5 +60,16 @@ public class SplashScreenActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("VN", VCCache.getIntaince().getCountryCode());
         assertEquals("Võ Thuật", VCCache.getIntaince().getListComicCategory().get(0).getTitle());
+    }
+
+    @Test
+    public void categoriesAreKeptForTheStoredVietnamCountryCodeBeforeItIsRead() {
+        db.getTableStatic().replaceValue("countryCode", "VN");
+        DRGetListCategory reply = new DRGetListCategory();
+        reply.cates = new ArrayList<>(Arrays.asList(new ComicCategory("vo-thuat", "Võ Thuật")));
+
+        VCCache.getIntaince().setDrGetListCategory(reply);
+
+        assertEquals(1, VCCache.getIntaince().getListComicCategory().size());
     }
 }

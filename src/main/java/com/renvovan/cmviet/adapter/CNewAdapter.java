@@ -202,7 +202,7 @@ public class CNewAdapter extends RecyclerView.Adapter {
         int size = this.modelsArrayList.size();
         this.modelsArrayList.add(data);
         // The new item is appended at the old size, so with 10 items it lands at position 10.
-        notifyItemChanged(size);
+        notifyItemInserted(size);
     }
 
     public interface OnItemClickListener {

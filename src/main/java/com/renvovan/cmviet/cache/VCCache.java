@@ -56,7 +56,7 @@ public class VCCache {
         this.drGetListCategory = drGetListCategory;
         // Outside "VN" the categories from the new response are dropped and replaced by an empty
         // list, so getListComicCategory returns nothing.
-        if (!countryCode.equals("VN")) {
+        if (!getCountryCode().equals("VN")) {
             drGetListCategory.cates = new ArrayList<>();
         }
     }

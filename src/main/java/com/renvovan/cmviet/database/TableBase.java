@@ -78,12 +78,12 @@ public abstract class TableBase
 		return mDatabase.query(getTableName(), getColumns(), null, null, null, null, null);
 	}
 
-	/**
-	 * The cursor from all() is never closed here.
-	 */
 	public boolean isEmpty()
 	{
-		return (all().getCount() == 0);
+		Cursor cursor = all();
+		boolean empty = (cursor.getCount() == 0);
+		cursor.close();
+		return empty;
 	}
 
 	protected abstract String getTableName();

@@ -170,9 +170,9 @@ public class CCateComicFragment extends BaseFragment {
                                 cnewadapter.addComicPreview(comicPreview);
                             }
                         }
-                        // idx moves forward only when data arrived without error, so a failed page
-                        // is asked for again next time.
-                        idx = idx + 30;
+                        // idx moves forward from the request's offset only when data arrived
+                        // without error, so a failed page is asked for again next time.
+                        CCateComicFragment.this.idx = idx + 30;
                     }
                 }
                 // Cleared on every result so the adapter can fire load more again.
@@ -184,7 +184,11 @@ public class CCateComicFragment extends BaseFragment {
             @Override
             public void onError(VolleyError error) {
 
-                // UI changes are posted to the main thread from the error callback.
+                // UI changes are posted to the main thread from the error callback; nothing is
+                // shown once the fragment has left its activity.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -214,10 +218,12 @@ public class CCateComicFragment extends BaseFragment {
 
 
         /**
-         * The idx argument is not stored; the callbacks read the fragment's current idx instead.
+         * The request's offset, read by the callbacks instead of the fragment's current idx.
          */
-        public GetComicCallBack(int idx) {
+        public int idx;
 
+        public GetComicCallBack(int idx) {
+            this.idx = idx;
         }
     }
 }

@@ -188,8 +188,11 @@ public class CChapFragment extends BaseFragment {
                 public void onPostExecute(final Object result) {
                     super.onPostExecute(result);
 
-                    // Callbacks are switched to the UI thread before touching views. getActivity()
-                    // is null if the fragment was detached before the response came.
+                    // Callbacks are switched to the UI thread before touching views. A fragment
+                    // detached before the response came has no activity and shows nothing.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -214,6 +217,9 @@ public class CChapFragment extends BaseFragment {
                 @Override
                 public void onError(VolleyError error) {
                     super.onError(error);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

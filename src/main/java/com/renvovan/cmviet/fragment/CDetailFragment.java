@@ -149,6 +149,10 @@ public class CDetailFragment extends BaseFragment {
             @Override
             public void onError(VolleyError error) {
                 super.onError(error);
+                // Nothing is shown once the fragment has left its activity.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

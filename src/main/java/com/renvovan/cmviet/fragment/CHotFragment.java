@@ -138,6 +138,10 @@ public class CHotFragment extends BaseFragment {
 
             @Override
             public void onError(VolleyError error) {
+                // Nothing is shown once the fragment has left its activity.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -153,7 +153,11 @@ public class CNewFragment extends BaseFragment {
 
             @Override
             public void onError(VolleyError error) {
-                // The error callback is moved onto the UI thread because it touches views.
+                // The error callback is moved onto the UI thread because it touches views; nothing
+                // is shown once the fragment has left its activity.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -180,7 +180,7 @@ public class CSearchFragment extends BaseFragment {
                 public void onPostExecute(Object result) {
                     CRGetComicSearch crGetComicSearch = (CRGetComicSearch) result;
                     // A non-zero error code or missing data leaves the list and paging index
-                    // unchanged, yet the spinner and error text are still cleared.
+                    // unchanged, yet the spinner, error text and load-more are still cleared.
                     if(crGetComicSearch.error == 0) {
                         if ( crGetComicSearch.data != null) {
 
@@ -197,21 +197,22 @@ public class CSearchFragment extends BaseFragment {
 
                             // Saved for the next load-more call.
                             _idxSearch = ((DRGetComicSearch) crGetComicSearch.data).idx;
-
-
-                            // Marks the load-more as finished so the adapter can ask for another
-                            // page.
-                            csearchadapter.setLoaded();
                         }
                     }
 
+                    // Marks the load-more as finished so the adapter can ask for another page.
+                    csearchadapter.setLoaded();
                     textView.setVisibility(View.GONE);
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
 
                 @Override
                 public void onError(final VolleyError error) {
-                    // The error callback is moved onto the UI thread because it touches views.
+                    // The error callback is moved onto the UI thread because it touches views;
+                    // nothing is shown once the fragment has left its activity.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

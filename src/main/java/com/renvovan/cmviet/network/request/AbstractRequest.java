@@ -83,6 +83,7 @@ public abstract class AbstractRequest extends RequestInterface<JSONObject, Objec
                 }
 
             } catch (Exception e) {
+                ret = false;
             }
         }
         return ret;
