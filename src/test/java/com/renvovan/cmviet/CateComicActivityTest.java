@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CateComicActivityTest {
@@ -97,7 +96,7 @@ public class CateComicActivityTest {
         ((RecyclerView) list.findViewById(R.id.listview_new)).scrollBy(0, 100000);
         assertTrue(refresh.isRefreshing());
         Thread.sleep(500);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        Host.pullToRefresh(list);
         Thread.sleep(500);
         Host.waitUntil(() -> !refresh.isRefreshing());
 

@@ -28,6 +28,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.ComicServer;
 
@@ -136,6 +137,12 @@ public final class Host {
             }
         }
         return null;
+    }
+
+    /** Pulls a list fragment's view to refresh, as the user's swipe does. */
+    public static void pullToRefresh(View listView) {
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(
+                listView.findViewById(R.id.swipeRefreshLayout), "mListener")).onRefresh();
     }
 
     /** Runs the main looper for a second, so that replies already on their way arrive. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -113,8 +111,7 @@ public class MainActivityTest {
         ActivityController<MainActivity> leaving = Robolectric.buildActivity(MainActivity.class).setup();
         Host.settle();
         for (int tab = 0; tab < 2; tab++) {
-            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(
-                    list(leaving.get(), tab).findViewById(R.id.swipeRefreshLayout), "mListener")).onRefresh();
+            Host.pullToRefresh(list(leaving.get(), tab));
         }
         leaving.pause().stop().destroy();
         Host.settle();
