@@ -99,7 +99,7 @@ public class SplashScreenActivity extends BaseActivity {
                             CRGetListCategory cRGetListCategory = (CRGetListCategory) o;
                             if (cRGetListCategory.data != null) {
                                 VCCache.getIntaince().setDrGetListCategory(cRGetListCategory.data);
-                                for (ComicCategory comicCategory : ((DRGetListCategory) cRGetListCategory.data).cates) {
+                                for (ComicCategory comicCategory : cRGetListCategory.data.cates) {
                                     // Each category replaces any stored row, keeping the database
                                     // matching the latest server list.
                                     comicDB.getTableCategory().replaceComicCategory(comicCategory);

@@ -122,7 +122,7 @@ public class CDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             headerHolder.tv_detail_category.setText("Thể loại: " + comicDetail.getCategory());
             Glide.with(context).load(comicDetail.getUrlcover()).centerCrop().into(headerHolder.iv_detail_image);
         } else if (holder instanceof FooterViewHolder) {
-            FooterViewHolder footerHolder = (FooterViewHolder) holder;
+            // The footer has nothing to bind.
         } else if (holder instanceof ChapViewHolder) {
             // -1 la bu cho header
             int pos = position - 1;
@@ -172,15 +172,15 @@ public class CDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            tv_detail_name = (TextView) itemView.findViewById(R.id.tv_detail_name);
-            tv_detail_author = (TextView) itemView.findViewById(R.id.tv_detail_author);
-            tv_detail_category = (TextView) itemView.findViewById(R.id.tv_detail_category);
-            iv_detail_image = (ImageView) itemView.findViewById(R.id.iv_image);
+            tv_detail_name = itemView.findViewById(R.id.tv_detail_name);
+            tv_detail_author = itemView.findViewById(R.id.tv_detail_author);
+            tv_detail_category = itemView.findViewById(R.id.tv_detail_category);
+            iv_detail_image = itemView.findViewById(R.id.iv_image);
 
-            TextView tv_description = (TextView) itemView.findViewById(R.id.tv_detail_description);
+            TextView tv_description = itemView.findViewById(R.id.tv_detail_description);
             tv_description.setOnClickListener(onClickListener);
             // add tinh năng sap xep chap
-            TextView tv_sortchap = (TextView) itemView.findViewById(R.id.tv_detail_readtype);
+            TextView tv_sortchap = itemView.findViewById(R.id.tv_detail_readtype);
             tv_sortchap.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -222,7 +222,7 @@ public class CDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public ChapViewHolder(View itemView, CDetailAdapter cDetailAdapter) {
             super(itemView);
             view = itemView;
-            txtName = (TextView) itemView.findViewById(R.id.detail_text_chapname);
+            txtName = itemView.findViewById(R.id.detail_text_chapname);
             this.cDetailAdapter = cDetailAdapter;
             itemView.setOnClickListener(this);
         }

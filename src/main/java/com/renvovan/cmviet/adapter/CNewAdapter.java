@@ -154,7 +154,7 @@ public class CNewAdapter extends RecyclerView.Adapter {
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressitem);
+            progressBar = v.findViewById(R.id.progressitem);
         }
     }
 
@@ -168,10 +168,10 @@ public class CNewAdapter extends RecyclerView.Adapter {
 
         CViewHolder(View view) {
             super(view);
-            comicName = (TextView) view.findViewById(R.id.comic_name);
-            comicIcon = (ImageView) view.findViewById(R.id.comic_image);
-            comicNews = (TextView) view.findViewById(R.id.comic_news);
-            comicTimeUpdate = (TextView) view.findViewById(R.id.tv_comic_timeupdate);
+            comicName = view.findViewById(R.id.comic_name);
+            comicIcon = view.findViewById(R.id.comic_image);
+            comicNews = view.findViewById(R.id.comic_news);
+            comicTimeUpdate = view.findViewById(R.id.tv_comic_timeupdate);
             view.setOnClickListener(this);
         }
 

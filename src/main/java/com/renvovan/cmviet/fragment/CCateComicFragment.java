@@ -75,13 +75,13 @@ public class CCateComicFragment extends BaseFragment {
         // placed on top of the layout.
         if (!VCCache.getIntaince().getCountryCode().equals("VN")) {
             VBrowserView vBrowserView = new VBrowserView(getActivity(), VCCache.getIntaince().getDrGetListCategory().urlhot);
-            FrameLayout frameLayout = (FrameLayout) v.findViewById(R.id.framelayout_cnew);
+            FrameLayout frameLayout = v.findViewById(R.id.framelayout_cnew);
             frameLayout.addView(vBrowserView.getRefeshLayout());
         }
 
-        textView = (TextView) v.findViewById(R.id.tv_error);
+        textView = v.findViewById(R.id.tv_error);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefreshLayout);
+        mSwipeRefreshLayout = v.findViewById(R.id.swipeRefreshLayout);
 
         TypedValue typed_value = new TypedValue();
         getActivity().getTheme().resolveAttribute(
@@ -104,7 +104,7 @@ public class CCateComicFragment extends BaseFragment {
             }
         });
 
-        listViewComic = (RecyclerView) v.findViewById(R.id.listview_new);
+        listViewComic = v.findViewById(R.id.listview_new);
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         float density = getResources().getDisplayMetrics().density;

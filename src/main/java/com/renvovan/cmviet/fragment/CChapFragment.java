@@ -13,7 +13,6 @@ import com.android.volley.VolleyError;
 import com.renvovan.cmviet.R;
 import com.renvovan.cmviet.adapter.CChapViewPagerAdapter;
 import com.renvovan.cmviet.network.data.CRGetPagesChap;
-import com.renvovan.cmviet.network.data.DRGetPagesChap;
 import com.renvovan.cmviet.network.request.GetPagesChapRequest;
 import com.renvovan.cmviet.util.DebugLog;
 import com.renvovan.cmviet.widget.ProgressBarCircularIndeterminate;
@@ -202,7 +201,7 @@ public class CChapFragment extends BaseFragment {
                             if (crGetPagesChap.error == 0) {
                                 // The field is replaced so a later save stores the loaded URLs,
                                 // not the earlier empty list.
-                                listpage = ((DRGetPagesChap) crGetPagesChap.data).pages;
+                                listpage = crGetPagesChap.data.pages;
                                 cChapViewPagerAdapter.setListUrlImage(listpage);
                             } else {
                                 showToast("Loi "+crGetPagesChap.error);

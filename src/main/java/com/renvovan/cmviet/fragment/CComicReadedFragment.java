@@ -64,7 +64,7 @@ public class CComicReadedFragment extends BaseFragment {
 
         textView = v.findViewById(R.id.tv_error);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefreshLayout);
+        mSwipeRefreshLayout = v.findViewById(R.id.swipeRefreshLayout);
         TypedValue typed_value = new TypedValue();
         getActivity().getTheme().resolveAttribute(R.attr.actionBarSize, typed_value, true);
         // Pushes the refresh spinner down by the action bar height so the bar does not cover it.

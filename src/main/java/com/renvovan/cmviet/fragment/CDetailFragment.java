@@ -66,7 +66,7 @@ public class CDetailFragment extends BaseFragment {
 
         final View v = inflater.inflate(R.layout.fragment_detail, container, false);
         textviewError = v.findViewById(R.id.tv_error);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefreshLayout);
+        mSwipeRefreshLayout = v.findViewById(R.id.swipeRefreshLayout);
 
         TypedValue typed_value = new TypedValue();
         getActivity().getTheme().resolveAttribute(R.attr.actionBarSize, typed_value, true);
@@ -95,7 +95,7 @@ public class CDetailFragment extends BaseFragment {
 
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerview_detail);
+        recyclerView = v.findViewById(R.id.recyclerview_detail);
         recyclerView.setLayoutManager(llm);
 
         cdetailAdapter = new CDetailAdapter(getActivity(), getContext(), comicDetail, recyclerView);

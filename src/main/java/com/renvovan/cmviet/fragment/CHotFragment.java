@@ -60,7 +60,7 @@ public class CHotFragment extends BaseFragment {
 
         textView = v.findViewById(R.id.tv_error);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefreshLayout);
+        mSwipeRefreshLayout = v.findViewById(R.id.swipeRefreshLayout);
 
         TypedValue typed_value = new TypedValue();
         getActivity().getTheme().resolveAttribute(R.attr.actionBarSize, typed_value, true);

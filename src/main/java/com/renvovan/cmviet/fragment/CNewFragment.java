@@ -52,13 +52,13 @@ public class CNewFragment extends BaseFragment {
         if(!VCCache.getIntaince().getCountryCode().equals("VN")) {
             String url = VCCache.getIntaince().getDrGetListCategory().urlupdate;
             VBrowserView vBrowserView = new VBrowserView(getActivity(), url);
-            FrameLayout frameLayout = (FrameLayout)v.findViewById(R.id.framelayout_cnew);
+            FrameLayout frameLayout = v.findViewById(R.id.framelayout_cnew);
             frameLayout.addView(vBrowserView.getRefeshLayout());
         }
 
-        textView = (TextView) v.findViewById(R.id.tv_error);
+        textView = v.findViewById(R.id.tv_error);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefreshLayout);
+        mSwipeRefreshLayout = v.findViewById(R.id.swipeRefreshLayout);
 
         TypedValue typed_value = new TypedValue();
         getActivity().getTheme().resolveAttribute(R.attr.actionBarSize, typed_value, true);
@@ -83,7 +83,7 @@ public class CNewFragment extends BaseFragment {
 
         handler = new Handler();
 
-        listViewComic = (RecyclerView) v.findViewById(R.id.listview_new);
+        listViewComic = v.findViewById(R.id.listview_new);
 
 
         DisplayMetrics displayMetrics = new DisplayMetrics();

@@ -21,7 +21,6 @@ import com.renvovan.cmviet.cache.VCCache;
 import com.renvovan.cmviet.listener.OnLoadMoreListener;
 import com.renvovan.cmviet.network.data.CRGetComicSearch;
 import com.renvovan.cmviet.network.data.ComicPreview;
-import com.renvovan.cmviet.network.data.DRGetComicSearch;
 import com.renvovan.cmviet.network.request.GetSearchComicRequest;
 import com.renvovan.cmviet.util.AppConfig;
 import com.renvovan.cmviet.view.VBrowserView;
@@ -73,13 +72,13 @@ public class CSearchFragment extends BaseFragment {
         if(!VCCache.getIntaince().getCountryCode().equals("VN")) {
             String url = VCCache.getIntaince().getDrGetListCategory().urlsearch;
             VBrowserView vBrowserView = new VBrowserView(getActivity(), url);
-            FrameLayout frameLayout = (FrameLayout)v.findViewById(R.id.framelayout_cnew);
+            FrameLayout frameLayout = v.findViewById(R.id.framelayout_cnew);
             frameLayout.addView(vBrowserView.getRefeshLayout());
         }
 
-        textView = (TextView) v.findViewById(R.id.tv_error);
+        textView = v.findViewById(R.id.tv_error);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefreshLayout);
+        mSwipeRefreshLayout = v.findViewById(R.id.swipeRefreshLayout);
 
         TypedValue typed_value = new TypedValue();
         getActivity().getTheme().resolveAttribute(R.attr.actionBarSize, typed_value, true);
@@ -101,7 +100,7 @@ public class CSearchFragment extends BaseFragment {
         });
 
 
-        listViewComic = (RecyclerView) v.findViewById(R.id.listview_new);
+        listViewComic = v.findViewById(R.id.listview_new);
 
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -188,15 +187,15 @@ public class CSearchFragment extends BaseFragment {
                             if (idxSearch == 0) {
                                 // Later pages are appended instead, so earlier results stay in
                                 // place.
-                                csearchadapter.setModelsArrayList(((DRGetComicSearch) crGetComicSearch.data).comics);
+                                csearchadapter.setModelsArrayList(crGetComicSearch.data.comics);
                             } else {
-                                for (ComicPreview comicPreview : ((DRGetComicSearch) crGetComicSearch.data).comics) {
+                                for (ComicPreview comicPreview : crGetComicSearch.data.comics) {
                                     csearchadapter.addComicPreview(comicPreview);
                                 }
                             }
 
                             // Saved for the next load-more call.
-                            _idxSearch = ((DRGetComicSearch) crGetComicSearch.data).idx;
+                            _idxSearch = crGetComicSearch.data.idx;
                         }
                     }
 
