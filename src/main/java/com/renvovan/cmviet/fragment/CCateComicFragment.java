@@ -153,8 +153,8 @@ public class CCateComicFragment extends BaseFragment {
         DebugLog.d(getClass().getSimpleName(), " refeshdata " + idx);
         mSwipeRefreshLayout.setRefreshing(true);
         // Requests 30 comics starting at idx; this page size must match the idx + 30 step below.
-        GetListCommicByCategoryRequest getListCommicByCategoryUpdateRequest = new GetListCommicByCategoryRequest(comicCategory.getKey(), idx, 30);
-        getListCommicByCategoryUpdateRequest.start(new GetComicCallBack(idx) {
+        GetListCommicByCategoryRequest getListCommicByCategoryRequest = new GetListCommicByCategoryRequest(comicCategory.getKey(), idx, 30);
+        getListCommicByCategoryRequest.start(new GetComicCallBack(idx) {
             @Override
             public void onPostExecute(Object result) {
                 CRGetComicByCategory crGetComicByCategory = (CRGetComicByCategory) result;

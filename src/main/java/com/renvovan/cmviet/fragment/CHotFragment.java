@@ -19,6 +19,7 @@ import com.renvovan.cmviet.R;
 import com.renvovan.cmviet.adapter.CNewAdapter;
 import com.renvovan.cmviet.cache.VCCache;
 import com.renvovan.cmviet.network.data.ComicPreview;
+import com.renvovan.cmviet.network.request.AbstractRequest;
 import com.renvovan.cmviet.network.request.GetListCommicByCategoryRequest;
 import com.renvovan.cmviet.util.AppConfig;
 import com.renvovan.cmviet.view.VBrowserView;
@@ -123,9 +124,9 @@ public class CHotFragment extends BaseFragment {
 
     public void refeshData() {
         // Asks for the "hot" category from offset 0, up to 50 items.
-        GetListCommicByCategoryRequest getListCommicByCategoryUpdateRequest = new GetListCommicByCategoryRequest("hot",0,50);
+        GetListCommicByCategoryRequest getListCommicByCategoryHotRequest = new GetListCommicByCategoryRequest(AbstractRequest.Constant.CATEGORY_HOT,0,50);
         // The index passed to the callback is stored but not read by the code here.
-        getListCommicByCategoryUpdateRequest.start(new GetComicCallBack(0) {
+        getListCommicByCategoryHotRequest.start(new GetComicCallBack(0) {
 
             @Override
             public void onPostExecute(Object result) {

@@ -20,6 +20,7 @@ import com.renvovan.cmviet.R;
 import com.renvovan.cmviet.adapter.CNewAdapter;
 import com.renvovan.cmviet.cache.VCCache;
 import com.renvovan.cmviet.network.data.ComicPreview;
+import com.renvovan.cmviet.network.request.AbstractRequest;
 import com.renvovan.cmviet.network.request.GetListCommicByCategoryRequest;
 import com.renvovan.cmviet.util.AppConfig;
 import com.renvovan.cmviet.view.VBrowserView;
@@ -142,7 +143,7 @@ public class CNewFragment extends BaseFragment {
      */
     public void refeshData() {
         mSwipeRefreshLayout.setRefreshing(true);
-        GetListCommicByCategoryRequest getListCommicByCategoryUpdateRequest = new GetListCommicByCategoryRequest("update", 0, 50);
+        GetListCommicByCategoryRequest getListCommicByCategoryUpdateRequest = new GetListCommicByCategoryRequest(AbstractRequest.Constant.CATEGORY_UPDATE, 0, 50);
         getListCommicByCategoryUpdateRequest.start(new GetComicCallBack(0) {
             @Override
             public void onPostExecute(Object result) {

@@ -66,17 +66,17 @@ public abstract class AbstractRequest extends RequestInterface<JSONObject, Objec
         boolean ret = true;
         if (!getUrl().startsWith(AppConfig.getLocationUrl())) {
             try {
-                int errorCode = response.optInt("error", 9999);
+                int errorCode = response.optInt(Constant.ERROR, 9999);
                 if (errorCode != 0) {
                     ret = false;
                 }
 
                 if (ret && response.has(Constant.DATA)) {
                     if (getEnableAES()) {
-                        String data = AES.decrypt(response.optString("data").trim());
+                        String data = AES.decrypt(response.optString(Constant.DATA).trim());
                         response.put(Constant.DATA, new JSONObject(data));
                     } else {
-                        response.put(Constant.DATA, new JSONObject(response.optString("data").trim()));
+                        response.put(Constant.DATA, new JSONObject(response.optString(Constant.DATA).trim()));
                     }
 
 
@@ -167,8 +167,8 @@ public abstract class AbstractRequest extends RequestInterface<JSONObject, Objec
      * @return
      */
     private String generateSignature(long current) {
-        int v1 = (int) (current % 1000);
-        String ret = md5(String.valueOf(current) + Constant.KEY_SIGN + String.valueOf(v1));
+        int timeNNN = (int) (current % 1000);
+        String ret = md5(String.valueOf(current) + Constant.KEY_SIGN + String.valueOf(timeNNN));
         return ret;
     }
 

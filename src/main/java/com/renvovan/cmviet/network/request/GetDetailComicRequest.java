@@ -28,7 +28,7 @@ public class GetDetailComicRequest extends AbstractRequest {
 
     @Override
     protected Object saveData(JSONObject resp) {
-        DebugLog.d("GetDetailComicRequet",resp.toString());
+        DebugLog.d(TAG, resp.toString());
 
         Gson gson = new Gson();
         CRGetComicDetail crGetComicDetail = gson.fromJson(resp.toString(), CRGetComicDetail.class);

@@ -25,7 +25,7 @@ public class GetPagesChapRequest extends AbstractRequest {
     public void buildParams() {
         addParam(Constant.METHOD, "data_getpagechapwebview");
         addParam("chid", chid);
-        addParam("comicid", comicid);
+        addParam(Constant.COMICID, comicid);
     }
 
     @Override

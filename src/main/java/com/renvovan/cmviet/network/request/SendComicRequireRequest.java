@@ -31,7 +31,7 @@ public class SendComicRequireRequest extends AbstractRequest {
 
     @Override
     protected Object saveData(JSONObject resp) {
-        DebugLog.d("GetDetailComicRequet",resp.toString());
+        DebugLog.d(TAG, resp.toString());
         return null;
     }
 }
