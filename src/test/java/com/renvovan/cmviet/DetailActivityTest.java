@@ -92,7 +92,7 @@ public class DetailActivityTest {
         assertEquals("Chap 10", reader.getExtras().get("itent_comic_chapname").toString());
         assertEquals(1, reader.getIntExtra("intent_comic_id", 0));
         assertEquals(10, db.getTableComicStore().getComicReadChapLastest(1));
-        assertEquals("Kiếm Thần Vô Song", db.getTableComicStore().getAllComicCategory().get(0).getTitle());
+        assertEquals("Kiếm Thần Vô Song", db.getTableComicStore().getAllComicPreview().get(0).getTitle());
         assertEquals(gray, ((ColorDrawable) row(3).getBackground()).getColor());
     }
 

@@ -104,7 +104,7 @@ public class TableComicStore extends TableBase {
     }
 
     //GETTING ALL ITEM
-    public List<ComicPreview> getAllComicCategory() {
+    public List<ComicPreview> getAllComicPreview() {
         List<ComicPreview> itemList = new ArrayList<ComicPreview>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABEL_COMICSTORE + " ORDER BY timeread DESC";

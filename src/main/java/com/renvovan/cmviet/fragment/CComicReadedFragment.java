@@ -123,7 +123,7 @@ public class CComicReadedFragment extends BaseFragment {
     }
 
     public void refeshData() {
-        List<ComicPreview> listComicPreview = comicStoreDataBase.getTableComicStore().getAllComicCategory();
+        List<ComicPreview> listComicPreview = comicStoreDataBase.getTableComicStore().getAllComicPreview();
         // An empty table shows the message both inline and as a toast. The adapter keeps whatever
         // it showed before.
         if (listComicPreview.isEmpty()) {

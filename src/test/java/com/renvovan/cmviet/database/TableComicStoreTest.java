@@ -37,7 +37,7 @@ public class TableComicStoreTest {
                     new Object[] {cid, "Truyện " + cid, 1700000000 + cid});
         }
 
-        List<ComicPreview> history = db.getTableComicStore().getAllComicCategory();
+        List<ComicPreview> history = db.getTableComicStore().getAllComicPreview();
 
         assertEquals(30, history.size());
         assertEquals(35, history.get(0).getCid());
